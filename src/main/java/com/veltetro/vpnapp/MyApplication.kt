@@ -15,7 +15,7 @@ import com.yandex.metrica.push.YandexMetricaPush
 import dagger.hilt.android.HiltAndroidApp
 import timber.log.Timber
 
-@HiltAndroidApp
+@HiltAndroidApp(Application::class)
 class MyApplication : Hilt_MyApplication() {
 
     override fun onCreate() {

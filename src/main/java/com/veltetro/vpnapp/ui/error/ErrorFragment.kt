@@ -18,8 +18,8 @@ import com.veltetro.vpnapp.ui.home.HomeViewModel
 
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class ErrorFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class ErrorFragment : Hilt_ErrorFragment() {
     private val homeViewModel: HomeViewModel by activityViewModels()
 
     fun showHomeScreen() {

@@ -37,8 +37,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlin.random.Random
 import timber.log.Timber
 
-@AndroidEntryPoint
-class HomeFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class HomeFragment : Hilt_HomeFragment() {
 
     /**
      * Scoped to the activity, so state survives fragment recreation and is shared with other
@@ -166,9 +166,9 @@ class HomeFragment : Fragment() {
         // Observers use viewLifecycleOwner so they detach when the view is destroyed, not when the
         // fragment is destroyed.
         homeViewModel.lastServer.observe(viewLifecycleOwner) { last ->
-            serverSelectBtn.text = last.location
+            serverSelectBtn.text = last?.location
             Glide.with(serverSelectBtn)
-                .load(last.icon)
+                .load(last?.icon)
                 .into(serverSelectFlag)
         }
 
@@ -227,8 +227,8 @@ class HomeFragment : Fragment() {
             }
         }
         homeViewModel.vpnData.observe(viewLifecycleOwner) {
-            bytesIn.text = (it.byteIn)
-            bytesOut.text = (it.byteOut)
+            bytesIn.text = (it?.byteIn)
+            bytesOut.text = (it?.byteOut)
         }
         homeViewModel.rating.observe(viewLifecycleOwner) {
             showRatingView = it

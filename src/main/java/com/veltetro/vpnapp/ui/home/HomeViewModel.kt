@@ -13,10 +13,13 @@ import com.veltetro.vpnapp.repository.connection.VpnConnectionRepository
 import com.veltetro.vpnapp.repository.user.UserDataRepository
 import com.veltetro.vpnapp.utils.ResultWrapper
 import de.blinkt.openvpn.core.OpenVPNThread
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
+@HiltViewModel
 class HomeViewModel @Inject constructor(
     private val vpnServerRepository: VpnServerRepository,
     private val userDataRepository: UserDataRepository,
@@ -178,7 +181,7 @@ class HomeViewModel @Inject constructor(
             Timber.e("START VPN: $gateway at $description")
             Timber.e("VPN CONFIG: $cert")
 
-            val profile = VpnProfile(gateway, certificate = cert, privateKey = privateKey).toString()
+            val profile = VpnProfile(gateway, userCertificate = cert, userKey = privateKey).toString()
 
             vpnConnectionRepository.startVpnService(profile, description)
         }

@@ -20,8 +20,8 @@ import com.veltetro.vpnapp.utils.OnItemClickListener
 
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class ServersFragment : Fragment(), OnItemClickListener<RemoteServer> {
+@AndroidEntryPoint(Fragment::class)
+class ServersFragment : Hilt_ServersFragment(), OnItemClickListener<RemoteServer> {
     private val homeViewModel: HomeViewModel by activityViewModels()
     private val settingsViewModel: SettingsViewModel by activityViewModels()
     private lateinit var serversAdapter: ServersAdapter

@@ -21,8 +21,8 @@ import dagger.hilt.android.AndroidEntryPoint
  * Settings Screen
  * Implements OnItemClickListener for list click handling.
  */
-@AndroidEntryPoint
-class SettingsFragment : Fragment(), OnItemClickListener<Setting> {
+@AndroidEntryPoint(Fragment::class)
+class SettingsFragment : Hilt_SettingsFragment(), OnItemClickListener<Setting> {
 
     private val settingsViewModel: SettingsViewModel by viewModels()
 
@@ -39,7 +39,7 @@ class SettingsFragment : Fragment(), OnItemClickListener<Setting> {
         // Swapping adapters never changes the RecyclerView's own size, so it skips relayout of
         // itself.
         recyclerView.setHasFixedSize(true)
-        recyclerView.addItemDecoration(VerticalSpaceItemDecoration(dpToPx(16)))
+        recyclerView.addItemDecoration(VerticalSpaceItemDecoration(16.dpToPx()))
 
         // The first value is the empty list set in the view model's init. Each later value gets a
         // fresh adapter because SettingsAdapter cannot update its list. viewLifecycleOwner stops

@@ -8,6 +8,7 @@ import com.veltetro.vpnapp.model.RemoteServer
 import com.veltetro.vpnapp.model.Setting
 import com.veltetro.vpnapp.repository.settings.SettingsRepository
 import com.veltetro.vpnapp.repository.user.UserDataRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
@@ -15,6 +16,7 @@ import kotlinx.coroutines.launch
 /**
  * View Model to keep a reference to the settings repository and an up-to-date list of all settings.
  */
+@HiltViewModel
 class SettingsViewModel @Inject constructor(private val userDataRepository: UserDataRepository,
                                             private val settingsRepository: SettingsRepository
 ) : ViewModel() {

@@ -1,0 +1,5 @@
+package com.veltetro.vpnapp.utils
+
+interface OnItemClickListener<T> {
+    fun onItemClicked(item: T)
+}
