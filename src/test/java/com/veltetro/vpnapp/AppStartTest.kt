@@ -14,6 +14,7 @@ class AppStartTest {
 
     @Test
     fun startsOnSplashThenShowsErrorScreenWithoutBackend() {
+        BackendProcess.stop()
         val activity = launchApp()
         // MyApplication.onCreate ran its main-process branch
         assertTrue(FirebaseMessaging.getInstance().isAutoInitEnabled)
