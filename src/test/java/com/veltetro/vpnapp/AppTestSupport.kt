@@ -3,7 +3,10 @@ package com.veltetro.vpnapp
 import android.os.Looper
 import android.provider.Settings
 import androidx.navigation.fragment.NavHostFragment
+import android.view.View
+import android.widget.TextView
 import androidx.datastore.preferences.core.edit
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
 import com.veltetro.vpnapp.di.RepositoryModule
 import com.veltetro.vpnapp.di.dataStore
@@ -11,6 +14,7 @@ import kotlinx.coroutines.runBlocking
 import java.io.File
 import java.io.IOException
 import java.net.Socket
+import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -34,11 +38,11 @@ fun launchApp(savedServerId: Int? = null): MainActivity {
     return Robolectric.buildActivity(launcher, intent).setup().get()
 }
 
-/** Runs the main looper, with time for background work, until [condition] holds. */
+/** Runs the main looper, its clock moving with real time, until [condition] holds. */
 fun waitUntil(timeoutMs: Long = 20_000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         if (condition()) return
         check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms" }
         Thread.sleep(20)
@@ -88,3 +92,12 @@ fun MainActivity.awaitHome(): MaterialButton {
     waitUntil { destination == R.id.nav_home && findViewById<MaterialButton>(R.id.btn_server_select)?.text?.isNotEmpty() == true }
     return findViewById(R.id.btn_server_select)
 }
+
+/** Waits for the view [id] of the screen that is shown, and gives it. */
+fun <T : View> MainActivity.await(id: Int): T {
+    waitUntil { findViewById<T>(id) != null }
+    return findViewById(id)
+}
+
+/** The texts of the rows a RecyclerView shows. */
+fun RecyclerView.rowTexts(textId: Int) = (0 until childCount).map { getChildAt(it).findViewById<TextView>(textId).text.toString() }
