@@ -13,9 +13,11 @@ import java.util.Locale;
 public class OpenVPNService {
     private static Class<? extends Activity> notificationActivityClass;
 
-    final String name;
+    /** The config and name it was started with, as a host or a test reads them. */
+    public final String config, name;
 
-    private OpenVPNService(String name) {
+    private OpenVPNService(String config, String name) {
+        this.config = config;
         this.name = name;
     }
 
@@ -33,7 +35,7 @@ public class OpenVPNService {
             VpnStatus.updateStateString("NOPROCESS", "no remote host in the config");
             return;
         }
-        OpenVPNThread.service = new OpenVPNService(name);
+        OpenVPNThread.service = new OpenVPNService(config, name);
         VpnStatus.updateStateString("VPN_GENERATE_CONFIG", "");
         VpnStatus.updateStateString("WAIT", host);
         VpnStatus.updateStateString("AUTH", host);
@@ -53,8 +55,7 @@ public class OpenVPNService {
         String suffix = speed ? "bit/s" : "B";
         if (value < unit) return value + " " + suffix;
         int exp = Math.min((int) (Math.log(value) / Math.log(unit)), 6);
-        String prefix = "kMGTPE".charAt(exp - 1) + (speed ? "" : "i");
-        if (!speed) prefix = prefix.toUpperCase(Locale.ROOT);
+        String prefix = speed ? "kMGTPE".charAt(exp - 1) + "" : "KMGTPE".charAt(exp - 1) + "i";
         return String.format(Locale.ROOT, "%.1f %s%s", value / Math.pow(unit, exp), prefix, suffix);
     }
 }
