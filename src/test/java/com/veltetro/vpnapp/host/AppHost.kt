@@ -4,10 +4,13 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import com.veltetro.vpnapp.BackendProcess
+import com.veltetro.vpnapp.R
 import com.veltetro.vpnapp.awaitHome
 import com.veltetro.vpnapp.launchApp
+import com.veltetro.vpnapp.waitUntil
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,8 +39,7 @@ class AppHost {
         try {
             val activity = launchApp()
             activity.awaitHome()
-            Thread.sleep(1000)
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+            waitUntil { activity.findViewById<ImageView>(R.id.btn_server_select_flag).drawable != null }
             val window = activity.window.decorView
             File("target/home.txt").writeText(texts(window).joinToString("\n", postfix = "\n"))
             val bitmap = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)
