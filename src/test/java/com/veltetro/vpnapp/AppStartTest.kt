@@ -23,8 +23,7 @@ class AppStartTest {
         assertEquals(View.INVISIBLE, activity.findViewById<View>(R.id.appbar).visibility)
 
         waitUntil { activity.destination == R.id.nav_error }
-        waitUntil { activity.findViewById<Button>(R.id.btn_try_again) != null }
-        val tryAgain = activity.findViewById<Button>(R.id.btn_try_again)
+        val tryAgain = activity.await<Button>(R.id.btn_try_again)
         assertEquals("Try again", tryAgain.text.toString())
         assertEquals(View.VISIBLE, tryAgain.visibility)
     }

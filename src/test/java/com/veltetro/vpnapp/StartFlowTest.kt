@@ -5,7 +5,6 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.ProgressBar
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,8 +24,8 @@ class StartFlowTest {
     fun errorScreenRetriesUntilTheBackendAnswers() {
         BackendProcess.stop()
         val activity = launchApp()
-        waitUntil { activity.destination == R.id.nav_error && activity.findViewById<Button>(R.id.btn_try_again) != null }
-        val tryAgain = activity.findViewById<Button>(R.id.btn_try_again)
+        waitUntil { activity.destination == R.id.nav_error }
+        val tryAgain = activity.await<Button>(R.id.btn_try_again)
         val spinner = activity.findViewById<ProgressBar>(R.id.pb_try_again)
 
         // a retry that fails again brings the button back
