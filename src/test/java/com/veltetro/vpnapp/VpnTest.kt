@@ -49,6 +49,7 @@ class VpnTest {
     /** A tap on the VPN button, answered at the system's VPN consent as the user would. */
     private fun tapVpn(granted: Boolean = true) {
         idle()
+        assertTrue(view<View>(R.id.btn_vpn).isEnabled) // else a finger's tap goes nowhere
         view<View>(R.id.btn_vpn).performClick()
         val request = shadowOf(activity).nextStartedActivityForResult
         shadowOf(activity).receiveResult(request.intent, if (granted) Activity.RESULT_OK else Activity.RESULT_CANCELED, null)
@@ -81,6 +82,10 @@ class VpnTest {
 
     @Test
     fun tapsStopPauseAndResume() {
+        VpnStatus.updateStateString("NOTINIT", "")
+        idle()
+        assertFalse(view<View>(R.id.btn_vpn).isEnabled)
+        VpnStatus.updateStateString("NOPROCESS", "")
         connect()
         OpenVPNThread.getOpenVPNService()!!.userPause(true)
         waitUntil { status.text.toString() == "Paused" }

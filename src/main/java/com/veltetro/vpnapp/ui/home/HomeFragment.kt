@@ -183,7 +183,11 @@ class HomeFragment : Hilt_HomeFragment() {
                     logger.logEvent("vpn_connected")
                 }
 
-                "RECONNECTING", "NONETWORK" -> {}
+                "RECONNECTING" -> {}
+
+                "NONETWORK" -> {
+                    setNoNetworkViewVisibility(View.VISIBLE)
+                }
 
                 "NOTINIT" -> {
                     showUiDisabled()
@@ -256,6 +260,7 @@ class HomeFragment : Hilt_HomeFragment() {
         vpnBtnIcon.setImageResource(R.drawable.vpn_on)
         vpnBtnIcon.clearAnimation()
         needToAnimate = true
+        vpnBtn.isEnabled = true
 
         serverSelectBtn.setStrokeColorResource(android.R.color.transparent)
         serverSelectBtn.isEnabled = false
@@ -287,6 +292,7 @@ class HomeFragment : Hilt_HomeFragment() {
         vpnBtn.backgroundTintList =
             ContextCompat.getColorStateList(requireContext(), R.color.grey_200)
         vpnBtnIcon.setImageResource(R.drawable.vpn_progress)
+        vpnBtn.isEnabled = true
         // Progress states such as AUTH and WAIT follow each other. This flag starts the rotation
         // only once, so the spinner is not restarted on every state change. Connected and
         // disconnected clear the animation and reset the flag.
@@ -316,6 +322,7 @@ class HomeFragment : Hilt_HomeFragment() {
         vpnBtnIcon.setImageResource(R.drawable.vpn_off)
         vpnBtnIcon.clearAnimation()
         needToAnimate = true
+        vpnBtn.isEnabled = true
 
         serverSelectBtn.setStrokeColorResource(R.color.white)
         serverSelectBtn.isEnabled = true

@@ -171,12 +171,13 @@ class HomeViewModel @Inject constructor(
 
     private fun startVpn() {
         viewModelScope.launch {
-            // Falls back when no server or credentials have loaded, so a profile is still built
-            // and passed on.
+            // Starts nothing until a server and the user's credentials have loaded: a profile
+            // without a gateway, certificate or key can't connect.
             val gateway = lastServer.value?.address ?: ""
             val description = lastServer.value?.location ?: "Unknown"
             val cert = userCredentials.value?.certificate ?: ""
             val privateKey = userCredentials.value?.privateKey ?: ""
+            if (gateway.isEmpty() || cert.isEmpty() || privateKey.isEmpty()) return@launch
 
             Timber.e("START VPN: $gateway at $description")
             Timber.e("VPN CONFIG: $cert")
