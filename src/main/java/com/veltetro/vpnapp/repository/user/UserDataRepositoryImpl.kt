@@ -25,7 +25,7 @@ class UserDataRepositoryImpl @Inject constructor(
     val darkModeKey = booleanPreferencesKey("dark_mode_on")
     val showRatingKey = booleanPreferencesKey("show_rating_view")
     override suspend fun getUserId(): String {
-       return Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID);
+       return Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
     }
 
     /**

@@ -38,11 +38,11 @@ class ErrorFragment : Hilt_ErrorFragment() {
         val pbTryAgain = view.findViewById<ProgressBar>(R.id.pb_try_again)
         pbTryAgain.visibility = INVISIBLE
 
-        val btnTryAgin: Button = view.findViewById(R.id.btn_try_again)
-        btnTryAgin.visibility = VISIBLE
+        val btnTryAgain: Button = view.findViewById(R.id.btn_try_again)
+        btnTryAgain.visibility = VISIBLE
         // Swap the button for the spinner until one of the observers below reports a result.
-        btnTryAgin.setOnClickListener {
-            btnTryAgin.visibility = INVISIBLE
+        btnTryAgain.setOnClickListener {
+            btnTryAgain.visibility = INVISIBLE
             pbTryAgain.visibility = VISIBLE
             homeViewModel.getUserAndServers()
         }
@@ -57,7 +57,7 @@ class ErrorFragment : Hilt_ErrorFragment() {
         // possible.
         homeViewModel.errorData.observe(viewLifecycleOwner) {
             if (it.isNotEmpty()) {
-                btnTryAgin.visibility = VISIBLE
+                btnTryAgain.visibility = VISIBLE
                 pbTryAgain.visibility = INVISIBLE
             }
         }

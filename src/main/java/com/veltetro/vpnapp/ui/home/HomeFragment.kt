@@ -106,8 +106,6 @@ class HomeFragment : Hilt_HomeFragment() {
         vpnStatus = root.findViewById(R.id.tv_vpn_status)
         bytesIn = root.findViewById(R.id.tv_bytes_in)
         bytesOut = root.findViewById(R.id.tv_bytes_out)
-        bytesIn = root.findViewById(R.id.tv_bytes_in)
-        bytesOut = root.findViewById(R.id.tv_bytes_out)
         imageBytesIn = root.findViewById(R.id.iv_bytes_in)
         imageBytesOut = root.findViewById(R.id.iv_bytes_out)
 
@@ -231,8 +229,8 @@ class HomeFragment : Hilt_HomeFragment() {
             }
         }
         homeViewModel.vpnData.observe(viewLifecycleOwner) {
-            bytesIn.text = (it?.byteIn)
-            bytesOut.text = (it?.byteOut)
+            bytesIn.text = it?.byteIn
+            bytesOut.text = it?.byteOut
         }
         homeViewModel.rating.observe(viewLifecycleOwner) {
             showRatingView = it
