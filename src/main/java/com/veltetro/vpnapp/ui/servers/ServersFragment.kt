@@ -1,5 +1,6 @@
 package com.veltetro.vpnapp.ui.servers
 
+import android.content.res.Resources
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -64,7 +65,7 @@ class ServersFragment : Hilt_ServersFragment(), OnItemClickListener<RemoteServer
 
                 // Filter the view model's full list, not the adapter's current subset, so deleting
                 // characters widens the results again.
-                homeViewModel.servers?.value?.let { servers ->
+                homeViewModel.servers.value?.let { servers ->
                     val filteredServers = filterServers(servers, newText)
 
                     serversAdapter.setFilteredItems(filteredServers)
@@ -87,4 +88,10 @@ class ServersFragment : Hilt_ServersFragment(), OnItemClickListener<RemoteServer
         val navController = mainHost.navController
         navController.navigate(R.id.action_nav_servers_to_nav_home)
     }
+}
+
+fun Int.dpToPx(): Int {
+    val metrics = Resources.getSystem().displayMetrics
+    // Truncates toward zero: 5 dp at density 2.625 is 13.125, giving 13 px.
+    return (this * metrics.density).toInt()
 }
