@@ -60,7 +60,8 @@ class ScreensTest {
 
         rows.getChildAt(3).performClick()
         waitUntil { activity.destination == R.id.nav_home }
-        assertEquals("United Kingdom", activity.awaitHome().text.toString())
+        // the choice reaches home once DataStore has written it
+        waitUntil { activity.awaitHome().text.toString() == "United Kingdom" }
         waitUntil { runBlocking { RepositoryModule.provideUserDataRepository(app).getLastSelectedServerId().first() } == 14 }
     }
 
